@@ -1,0 +1,20 @@
+package com.jx.xiaoji.api;
+
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.model.BodyType;
+
+/**
+ * All APIs are sent to one host with JSON request bodies.
+ */
+public class RequestServer implements IRequestServer {
+
+    @Override
+    public BodyType getType() {
+        return BodyType.JSON;
+    }
+
+    @Override
+    public String getHost() {
+        return "https://api.example";
+    }
+}
