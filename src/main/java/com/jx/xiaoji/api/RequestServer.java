@@ -15,6 +15,6 @@ public class RequestServer implements IRequestServer {
 
     @Override
     public String getHost() {
-        return "https://api.example";
+        return com.jx.xiaoji.constant.ApiConstant.API_URL_PREFIX;
     }
 }

@@ -116,7 +116,7 @@ public class TokenIntercept implements Interceptor {
             RequestBody requestBody = RequestBody.create(mediaType, String.valueOf(paramObject));
 
             Call call = okHttpClient.newCall(new Request.Builder()
-                    .url("https://api.example/user/refreshToken")
+                    .url(com.jx.xiaoji.constant.ApiConstant.API_URL_PREFIX + "/user/refreshToken")
                     .post(requestBody)
                     .build());
 

@@ -24,7 +24,7 @@ public class VajraAreaApi implements IRequestApi {
 
     @Data
     @Accessors(chain = true)
-    public static class VajraAreaData implements Parcelable {
+    public static class VajraAreaData implements Parcelable, java.io.Serializable {
         private String icon;
         private String remark;
         private String subhead;

@@ -141,7 +141,7 @@ public class PrivilegeFragment extends BottomNavigationFragment {
                         vpVajraArea.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                         vajraAreaFragmentList = new ArrayList<>();
                         // Split the entries into pages of ten
-                        List<VajraAreaApi.VajraAreaData> vadList = new ArrayList<>();
+                        ArrayList<VajraAreaApi.VajraAreaData> vadList = new ArrayList<>();
                         // A new list is started after each full page, so a page already handed to
                         // a fragment is never added to again.
                         for (int i = 0; i < vajraAreaData.size(); i++) {
