@@ -39,6 +39,7 @@ public class CustomRadio extends android.widget.RadioGroup {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = DensityUtils.dp2px(3);
             RadioButton radioButton = new RadioButton(context);
+            radioButton.setId(generateViewId());
             radioButton.setButtonDrawable(R.drawable.selector_radio);
             radioButton.setLayoutParams(layoutParams);
             // The first indicator starts checked, which matches page 0.
