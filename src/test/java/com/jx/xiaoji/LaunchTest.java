@@ -60,10 +60,11 @@ public class LaunchTest extends JobTestBase {
     public void laterLaunchRestoresLoginAndOpensMainAfterAWhile() {
         store().putBoolean("hadAgreeRule", true);
         store().putString("accessToken", "{\"accessToken\":\"a1\",\"refreshToken\":\"r1\"}");
+        long start = System.currentTimeMillis();
         FirstScreenActivity first = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
         assertNull(first.getSupportFragmentManager().findFragmentByTag(""));
-        assertNull(shadowOf(app()).peekNextStartedActivity());
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start >= 2900);
         nextStarted(MainActivity.class);
         assertEquals("a1", app().getLoginResult().getAccessToken());
         assertTrue(first.isFinishing());
