@@ -2,6 +2,7 @@ package com.jx.xiaoji.api;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.gson.factory.GsonFactory;
 import com.jx.xiaoji.XiaoJiApplication;
@@ -54,10 +55,16 @@ public class TokenIntercept implements Interceptor {
             }
 
             String string = body.string();
-            Response<Object> result = GsonFactory.getSingletonGson().fromJson(string, new TypeToken<Response<Object>>() {
-            }.getType());
+            Response<Object> result;
+            try {
+                result = GsonFactory.getSingletonGson().fromJson(string, new TypeToken<Response<Object>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                // A body that is not JSON, such as an error page, passes through.
+                result = null;
+            }
 
-            boolean tokenTimeout = result.tokenTimeout();
+            boolean tokenTimeout = result != null && result.tokenTimeout();
             if (!tokenTimeout) {
                 return response.newBuilder().body(ResponseBody.create(contentType, string)).build();
             }
@@ -77,13 +84,15 @@ public class TokenIntercept implements Interceptor {
             }
 
         } catch (IOException e) {
+            // The body is read already, so the request fails with the error instead of passing
+            // on an unreadable response.
             e.printStackTrace();
-            return response;
+            throw e;
         }
     }
 
 
-    private boolean refreshToken() {
+    private boolean refreshToken() throws IOException {
         // Refreshes are serialized on this instance so concurrent timeouts do not run them at the
         // same time; each waiting caller still makes its own refresh request.
         synchronized (this) {
@@ -124,17 +133,23 @@ public class TokenIntercept implements Interceptor {
                 ResponseBody body = call.execute().body();
                 Response<LoginApi.LoginData> result = GsonFactory.getSingletonGson().fromJson(body.string(), new TypeToken<Response<LoginApi.LoginData>>() {
                 }.getType());
-                if (!result.success()) {
+                if (result == null || !result.success()) {
                     return false;
                 }
 
                 // The new login data is saved to MMKV and memory together, so both keep the same
-                // token.
+                // token and refresh time.
+                result.getData().setLastRefreshTime(System.currentTimeMillis());
                 mmkv.putString("accessToken", GsonFactory.getSingletonGson().toJson(result.getData()));
                 XiaoJiApplication.getInstance().setLoginResult(result.getData());
-                XiaoJiApplication.getInstance().getLoginResult().setLastRefreshTime(System.currentTimeMillis());
                 return true;
             } catch (IOException e) {
+                // A network failure is not an expired refresh: the request fails with it and the
+                // login stays.
+                e.printStackTrace();
+                throw e;
+            } catch (JsonParseException e) {
+                // A reply that is not JSON, such as an error page, is a failed refresh.
                 e.printStackTrace();
                 return false;
             }

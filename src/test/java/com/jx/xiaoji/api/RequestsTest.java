@@ -140,6 +140,17 @@ public class RequestsTest extends JobTestBase {
     }
 
     @Test
+    public void tokenInterceptPassesOnBodiesThatAreNotJson() throws Exception {
+        // an error page, and an empty JSON body
+        String[][] answers = {{"text/html", "<html><body>502 Bad Gateway</body></html>"}, {"application/json", ""}};
+        for (String[] page : answers) {
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new TokenIntercept())
+                    .addInterceptor(chain -> answer(chain.request(), 502, page[0], page[1])).build();
+            assertEquals(page[1], client.newCall(new Request.Builder().url("http://127.0.0.1/").build()).execute().body().string());
+        }
+    }
+
+    @Test
     public void requestHandlerMapsAnswersAndFailures() throws Exception {
         IRequestHandler handler = EasyConfig.getInstance().getHandler();
         Response<?> ok = (Response<?>) handler.requestSucceed(activity, null, answer(200, "success"), RESPONSE);
@@ -165,10 +176,13 @@ public class RequestsTest extends JobTestBase {
     }
 
     private static okhttp3.Response answer(int code, String msg) {
-        return new okhttp3.Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
-                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(okhttp3.ResponseBody.create(MediaType.parse("application/json"),
-                        "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":\"d\"}")).build();
+        return answer(new Request.Builder().url("http://127.0.0.1/").build(), 200, "application/json",
+                "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":\"d\"}");
+    }
+
+    private static okhttp3.Response answer(Request request, int status, String type, String body) {
+        return new okhttp3.Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(status).message("")
+                .body(okhttp3.ResponseBody.create(MediaType.parse(type), body)).build();
     }
 
     @Test
