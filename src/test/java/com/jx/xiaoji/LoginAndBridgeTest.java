@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
@@ -46,7 +49,15 @@ public class LoginAndBridgeTest extends JobTestBase {
 
     private static BridgeWebViewActivity openPage() {
         BridgeWebViewActivity.start(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), PAGE);
-        return openNext(BridgeWebViewActivity.class);
+        BridgeWebViewActivity page = openNext(BridgeWebViewActivity.class);
+        pageStarts(PAGE);
+        return page;
+    }
+
+    /** The web view starts showing the url, as a phone reports it. */
+    private static void pageStarts(String url) {
+        WebView view = BridgeWebViewActivity.bridgeWebView;
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
     }
 
     /** Lets the page's web view open the url, as a link or a bridge message; true when the app took it. */
@@ -91,6 +102,12 @@ public class LoginAndBridgeTest extends JobTestBase {
         assertEquals(PAGE, shadowOf(BridgeWebViewActivity.bridgeWebView).getLastLoadedUrl());
         call("getAccessToken", null);
         assertEquals(login.getAccessToken(), answer());
+        // A site the page navigated to gets neither the token nor a new one.
+        pageStarts("https://other.example.net/activity/1.html");
+        call("getAccessToken", null);
+        assertEquals("", answer());
+        call("refreshToken", "x");
+        assertEquals("x", answer());
     }
 
     @Test
@@ -98,6 +115,8 @@ public class LoginAndBridgeTest extends JobTestBase {
         openPage();
         call("getAccessToken", null);
         assertEquals("", answer());
+        call("refreshToken", "x");
+        assertEquals("x", answer());
         call("noSuchHandler", "ping");
         assertEquals("ping", answer());
         call("getStatusBarHeight", null);
@@ -127,6 +146,9 @@ public class LoginAndBridgeTest extends JobTestBase {
         assertView("alipays://platformapi/startapp");
         assertTrue(open("weixin://wap/pay"));
         assertView("weixin://wap/pay");
+        // A phone without the app.
+        shadowOf(app()).checkActivities(true);
+        assertTrue(open("weixin://wap/pay"));
         assertFalse(open("https://web.example.com/other.html"));
         call("goPrivilegePage", null);
         nextStarted(MainActivity.class);
@@ -143,7 +165,7 @@ public class LoginAndBridgeTest extends JobTestBase {
     }
 
     @Test
-    public void fileChooserResultGoesToThePageAndDownloadsUseDefaultDownloader() {
+    public void fileChooserResultGoesToThePageAndDownloadsUseDefaultDownloader() throws Exception {
         BridgeWebViewActivity page = openPage();
         WebView view = BridgeWebViewActivity.bridgeWebView;
         Uri[][] chosen = new Uri[1][];
@@ -154,6 +176,20 @@ public class LoginAndBridgeTest extends JobTestBase {
         Uri picked = Uri.parse("content://media/external/images/1");
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, chosen[0][0]);
+        // The camera answers with an empty intent: the photo is at the address it was given.
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, callback, null);
+        chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri photo = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(photo, chosen[0][0]);
+        // A gallery of videos is offered too.
+        ComponentName videos = new ComponentName("video.gallery", "video.gallery.Pick");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(videos);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("video/*");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(videos, filter);
+        assertEquals(1, app().getPackageManager().queryIntentActivities(chooser.getParcelableExtra(Intent.EXTRA_INTENT), 0).size());
         assertTrue(shadowOf(view).getDownloadListener() instanceof DefaultDownloadImpl);
     }
 

@@ -2,6 +2,7 @@ package com.jx.xiaoji.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -53,6 +54,7 @@ import com.xuexiang.xui.utils.StatusBarUtils;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Objects;
 
 public class BridgeWebViewActivity extends AppCompatActivity {
 
@@ -77,6 +79,10 @@ public class BridgeWebViewActivity extends AppCompatActivity {
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private Uri imageUri;
     private final int REQUEST_CODE = 1234;
+    /**
+     * The page the web view is showing, as its load started.
+     */
+    private String pageUrl;
 
     /**
      * 刷新webview
@@ -160,6 +166,7 @@ public class BridgeWebViewActivity extends AppCompatActivity {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
+                        pageUrl = url;
                     }
 
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -170,7 +177,12 @@ public class BridgeWebViewActivity extends AppCompatActivity {
                         }
                         String url = webResourceRequest.getUrl().toString();
                         if (url.startsWith("alipays") || url.startsWith("weixin")) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                                // The payment or messenger app is not installed.
+                                e.printStackTrace();
+                            }
                             return true;
                         }
 
@@ -213,7 +225,7 @@ public class BridgeWebViewActivity extends AppCompatActivity {
 
         bridgeWebView.registerHandler("getAccessToken", (data, function) -> {
             LoginApi.LoginData loginData = XiaoJiApplication.getInstance().getLoginResult();
-            if (loginData != null){
+            if (loginData != null && onOpenedSite()){
                 function.onCallBack(loginData.getAccessToken());
             } else {
                 function.onCallBack("");
@@ -221,6 +233,11 @@ public class BridgeWebViewActivity extends AppCompatActivity {
         });
 
         bridgeWebView.registerHandler("refreshToken", (data, function) -> {
+            // Without a login, or for another site, it is answered as a failed refresh.
+            if (XiaoJiApplication.getInstance().getLoginResult() == null || !onOpenedSite()) {
+                function.onCallBack(data);
+                return;
+            }
             EasyHttp.post(this)
                     .api(new RefreshTokenApi().setRefreshToken(XiaoJiApplication.getInstance().getLoginResult().getRefreshToken()))
                     .request(new OnHttpListener<Response<LoginApi.LoginData>>() {
@@ -288,6 +305,17 @@ public class BridgeWebViewActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Whether the page shown is on the site (scheme, host and port) this screen was opened with:
+     * only that site is given the login, not one that the page navigated to.
+     */
+    private boolean onOpenedSite() {
+        Uri opened = Uri.parse(String.valueOf(getIntent().getStringExtra(PARAM_URL)));
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        return opened.getScheme() != null && opened.getScheme().equals(page.getScheme())
+                && Objects.equals(opened.getAuthority(), page.getAuthority());
+    }
+
     private void takePhoto() {
         // Calling the camera
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -299,7 +327,8 @@ public class BridgeWebViewActivity extends AppCompatActivity {
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Calling the picture library
         Intent i = new Intent(Intent.ACTION_PICK);
-        i.setType("image/*,video/*");
+        i.setType("*/*");
+        i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         Intent chooserIntent = Intent.createChooser(i, "请选择文件");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[] { captureIntent });
         startActivityForResult(chooserIntent, REQUEST_CODE);
@@ -329,7 +358,8 @@ public class BridgeWebViewActivity extends AppCompatActivity {
                     }
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    // The camera may answer with an empty intent; the photo is at imageUri.
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
             } else {
                 Uri[] results = new Uri[]{imageUri};
                 mUploadCallbackAboveL.onReceiveValue(results);
@@ -349,7 +379,7 @@ public class BridgeWebViewActivity extends AppCompatActivity {
                 if (result != null) {
                     mUploadCallbackBelow.onReceiveValue(result);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 mUploadCallbackBelow.onReceiveValue(imageUri);
@@ -377,6 +407,9 @@ public class BridgeWebViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         agentWeb.getWebLifeCycle().onDestroy();
+        if (bridgeWebView != null && bridgeWebView.getContext() == this) {
+            bridgeWebView = null;
+        }
     }
 
     @Override
