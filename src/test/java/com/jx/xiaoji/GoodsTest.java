@@ -95,6 +95,10 @@ public class GoodsTest extends JobTestBase {
             server = new ApiServer(port, "stubs/server/data");
         }
         assertEquals(20, list.getAdapter().getItemCount());
+        // The next pull-up asks for the failed page again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
     }
 
     @Test

@@ -105,7 +105,9 @@ public class GoodsFragment extends Fragment {
             }
             @Override
             public void onFail(Exception e) {
-                // A failed page still ends the footer animation, marked as failed.
+                // A failed page still ends the footer animation, marked as failed, and is asked
+                // for again on the next pull-up.
+                current--;
                 srlContainer.finishLoadMore(false);
             }
         });
