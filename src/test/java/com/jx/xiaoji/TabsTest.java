@@ -90,18 +90,31 @@ public class TabsTest extends JobTestBase {
         assertEquals(View.VISIBLE, visibility(v, R.id.v_goods1));
         assertEquals(View.INVISIBLE, visibility(v, R.id.v_goods3));
 
+        refreshFailsThenSucceeds(v);
+
+        // The view made again holds five goods pages, not ten.
+        HomeFragment home = find(main, HomeFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(5, ((ViewPager) home.getView().findViewById(R.id.vp_goods_list)).getAdapter().getCount());
+    }
+
+    /** A refresh without the server hides the tiles and ends; the next one shows them again. */
+    private static void refreshFailsThenSucceeds(View v) throws Exception {
+        SmartRefreshLayout refresh = v.findViewById(R.id.srl_container);
         int port = server.getPort();
         server.stop();
         try {
-            SmartRefreshLayout refresh = v.findViewById(R.id.srl_container);
             refresh.autoRefresh();
             frames();
             waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.GONE);
-            frames();
-            assertFalse(refresh.isRefreshing());
+            waitFor(() -> !refresh.isRefreshing());
         } finally {
             server = new ApiServer(port, "stubs/server/data");
         }
+        frames();
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.VISIBLE);
     }
 
     @Test
@@ -133,7 +146,7 @@ public class TabsTest extends JobTestBase {
     }
 
     @Test
-    public void privilegeTabLinksCategoriesToSectionsAndOpensEquity() {
+    public void privilegeTabLinksCategoriesToSectionsAndOpensEquity() throws Exception {
         MainActivity main = launch();
         tab(main, 1);
         View v = find(main, PrivilegeFragment.class).getView();
@@ -163,6 +176,7 @@ public class TabsTest extends JobTestBase {
         RecyclerView grid = right.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_privilege_right_list);
         grid.getChildAt(1).performClick();
         assertTrue(url().endsWith("equityRecharge.html?id=1002"));
+        refreshFailsThenSucceeds(v);
     }
 
     private static boolean highlighted(RecyclerView left, int row) {

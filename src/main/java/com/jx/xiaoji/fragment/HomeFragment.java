@@ -92,6 +92,8 @@ public class HomeFragment extends BottomNavigationFragment {
 
         this.getHomeData();
 
+        // A recreated view gets five new pages, not five more.
+        goodsFragmentList.clear();
         goodsFragmentList.add(GoodsFragment.init(0));
         goodsFragmentList.add(GoodsFragment.init(1));
         goodsFragmentList.add(GoodsFragment.init(2));
@@ -137,6 +139,8 @@ public class HomeFragment extends BottomNavigationFragment {
             @Override
             public void onSucceed(Response<List<VajraAreaApi.VajraAreaData>> result) {
                 List<VajraAreaApi.VajraAreaData> dataList = result.getData();
+                // Shown again after a failed load hid it.
+                llVajraArea.setVisibility(View.VISIBLE);
                 // Up to five entries get 100dp and more get 216dp, e.g. 4 gives 100dp and 12 gives
                 // 216dp.
                 int height = dataList.size() <= 5 ? DensityUtils.dp2px(100) : DensityUtils.dp2px(216);

@@ -130,6 +130,8 @@ public class PrivilegeFragment extends BottomNavigationFragment {
                     @Override
                     public void onSucceed(Response<List<VajraAreaApi.VajraAreaData>> result) {
                         List<VajraAreaApi.VajraAreaData> vajraAreaData = result.getData();
+                        // Shown again after a failed load hid it.
+                        llVajraArea.setVisibility(View.VISIBLE);
                         int height;
                         // One row of up to five entries needs 100dp; anything more uses 216dp,
                         // enough for the two rows of a ten-entry page.
