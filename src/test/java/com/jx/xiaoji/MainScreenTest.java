@@ -19,14 +19,23 @@ import com.jfx.qxyh.R;
 import com.jx.xiaoji.activity.BridgeWebViewActivity;
 import com.jx.xiaoji.activity.MainActivity;
 import com.jx.xiaoji.api.VersionCtrlApi;
+import com.jx.xiaoji.fragment.BottomNavigationFragment;
 import com.jx.xiaoji.fragment.HomeFragment;
 import com.jx.xiaoji.fragment.PrivilegeFragment;
+import com.jx.xiaoji.fragment.PromotionImgFragment;
 import com.jx.xiaoji.fragment.VersionCtrlFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class MainScreenTest extends JobTestBase {
 
@@ -117,5 +126,32 @@ public class MainScreenTest extends JobTestBase {
             assertFalse(forced.isCancelable());
             assertEquals(View.GONE, forced.getView().findViewById(R.id.tv_refuse).getVisibility());
         }
+    }
+
+    @Test
+    public void recreatedMainScreenHoldsOneSetOfTabsAndStopsTheOldBobbing() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        waitFor(() -> find(main, PromotionImgFragment.class) != null);
+        tab(main, 2);
+        tab(main, 1);
+        List<Thread> bobbing = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!before.contains(thread.getKey()) && Arrays.toString(thread.getValue()).contains(MainActivity.class.getName())) {
+                bobbing.add(thread.getKey());
+            }
+        }
+        assertEquals(1, bobbing.size());
+
+        // as on turning the phone
+        MainActivity again = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> tabs = new ArrayList<>(again.getSupportFragmentManager().getFragments());
+        tabs.removeIf(f -> !(f instanceof BottomNavigationFragment));
+        assertEquals(1, tabs.size());
+        assertTrue(tabs.get(0) instanceof PrivilegeFragment && tabs.get(0).isVisible());
+        bobbing.get(0).join(3000);
+        assertFalse(bobbing.get(0).isAlive());
     }
 }

@@ -62,7 +62,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are built below with their arguments each time, so the system does
+        // not restore the old ones beside them.
+        super.onCreate(null);
         // 把状态栏显示成透明色
         StatusBarUtil.setTransparent(getWindow());
         setContentView(R.layout.activity_main);
@@ -160,11 +162,10 @@ public class MainActivity extends AppCompatActivity {
         // The first animation moves the button down by 20% of its height over one second.
         runOnUiThread(() -> llFixedCustomerService.setAnimation(moveToViewBottom()));
         // Alternates every second between sliding down and sliding back, so each one-second
-        // animation is followed by its reverse. The loop never ends and is not tied to the
-        // activity lifecycle.
+        // animation is followed by its reverse, until the activity is destroyed.
         new Thread(() -> {
             int i = 0;
-            while (true) {
+            while (!isDestroyed()) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
