@@ -90,7 +90,19 @@ public class TabsTest extends JobTestBase {
         assertEquals(View.VISIBLE, visibility(v, R.id.v_goods1));
         assertEquals(View.INVISIBLE, visibility(v, R.id.v_goods3));
 
-        refreshFailsThenSucceeds(v);
+        SmartRefreshLayout refresh = v.findViewById(R.id.srl_container);
+        int port = server.getPort();
+        server.stop();
+        try {
+            refresh.autoRefresh();
+            frames();
+            waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.GONE);
+            frames();
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            server = new ApiServer(port, "stubs/server/data");
+        }
+        refreshShowsTilesAgain(v);
 
         // The view made again holds five goods pages, not ten.
         HomeFragment home = find(main, HomeFragment.class);
@@ -99,19 +111,9 @@ public class TabsTest extends JobTestBase {
         assertEquals(5, ((ViewPager) home.getView().findViewById(R.id.vp_goods_list)).getAdapter().getCount());
     }
 
-    /** A refresh without the server hides the tiles and ends; the next one shows them again. */
-    private static void refreshFailsThenSucceeds(View v) throws Exception {
+    /** After a failed refresh hid the tiles and ended, the next refresh shows them again. */
+    private static void refreshShowsTilesAgain(View v) {
         SmartRefreshLayout refresh = v.findViewById(R.id.srl_container);
-        int port = server.getPort();
-        server.stop();
-        try {
-            refresh.autoRefresh();
-            frames();
-            waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.GONE);
-            waitFor(() -> !refresh.isRefreshing());
-        } finally {
-            server = new ApiServer(port, "stubs/server/data");
-        }
         frames();
         assertTrue(refresh.autoRefresh());
         waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.VISIBLE);
@@ -176,7 +178,19 @@ public class TabsTest extends JobTestBase {
         RecyclerView grid = right.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_privilege_right_list);
         grid.getChildAt(1).performClick();
         assertTrue(url().endsWith("equityRecharge.html?id=1002"));
-        refreshFailsThenSucceeds(v);
+
+        SmartRefreshLayout refresh = v.findViewById(R.id.srl_container);
+        int port = server.getPort();
+        server.stop();
+        try {
+            refresh.autoRefresh();
+            frames();
+            // the tiles and the lists fail separately; the lists end the refresh
+            waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.GONE && !refresh.isRefreshing());
+        } finally {
+            server = new ApiServer(port, "stubs/server/data");
+        }
+        refreshShowsTilesAgain(v);
     }
 
     private static boolean highlighted(RecyclerView left, int row) {
