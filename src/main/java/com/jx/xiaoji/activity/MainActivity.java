@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.GetRequest;
 import com.jfx.qxyh.R;
 import com.jx.xiaoji.api.Response;
 import com.jx.xiaoji.api.VersionCtrlApi;
@@ -104,8 +103,8 @@ public class MainActivity extends AppCompatActivity {
             return false;
         });
 
-        ((GetRequest) EasyHttp.get(this)
-                .api(new VersionCtrlApi()))
+        EasyHttp.get(this)
+                .api(new VersionCtrlApi())
                 .request(new OnHttpListener<Response<VersionCtrlApi.VersionCtrlData>>() {
 
                     @Override

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.jfx.qxyh.R;
 import com.jx.xiaoji.XiaoJiApplication;
 import com.jx.xiaoji.api.LogoutApi;
@@ -92,8 +91,8 @@ public class SetActivity extends AppCompatActivity {
     }
 
     private void logoutAction() {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new LogoutApi()))
+        EasyHttp.post(this)
+                .api(new LogoutApi())
                 .request(new OnHttpListener<Response<Object>>() {
 
                     // Local login state is cleared only after the server confirms logout; on

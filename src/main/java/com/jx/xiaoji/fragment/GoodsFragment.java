@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +45,7 @@ public class GoodsFragment extends Fragment {
     RecyclerView rlvContainer;
 
     @Nullable
-    @java.lang.Override
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods, null);
         ButterKnife.bind(this, view);
@@ -64,7 +63,7 @@ public class GoodsFragment extends Fragment {
         rlvContainer.setLayoutManager(new GridLayoutManager(this.getActivity(), 2));
         rlvContainer.setAdapter(goodsRecyclerView);
         goodsRecyclerView.setGoodsClickListener(goodsListDataItem -> {
-            GoodsDetailActivity.start((AppCompatActivity) this.getActivity(), goodsListDataItem);
+            GoodsDetailActivity.start(this.getActivity(), goodsListDataItem);
         });
         // The first page loads as soon as the view exists. Later pages load through the load-more
         // footer.

@@ -210,8 +210,7 @@ public class HomeFragment extends BottomNavigationFragment {
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = vajraAreaFragmentList.get(position);
-            return fragment;
+            return vajraAreaFragmentList.get(position);
         }
     }
 
@@ -231,8 +230,7 @@ public class HomeFragment extends BottomNavigationFragment {
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = goodsFragmentList.get(position);
-            return fragment;
+            return goodsFragmentList.get(position);
         }
     }
 
