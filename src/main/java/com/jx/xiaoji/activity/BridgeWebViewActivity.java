@@ -107,7 +107,7 @@ public class BridgeWebViewActivity extends AppCompatActivity {
         bridgeWebView = new BridgeWebView(this);
 
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebChromeClient(new WebChromeClient(){
                     @Override
@@ -291,7 +291,7 @@ public class BridgeWebViewActivity extends AppCompatActivity {
 
         bridgeWebView.registerHandler("openDefaultBrowser", (data, function) -> {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(data);
             intent.setData(content_url);
             startActivity(intent);

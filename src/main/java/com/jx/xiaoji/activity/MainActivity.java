@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void onAgreeClick() {
                                     // 前往更新
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse("https://file.download.example/apk/app.apk");
                                     intent.setData(content_url);
                                     MainActivity.this.startActivity(intent);

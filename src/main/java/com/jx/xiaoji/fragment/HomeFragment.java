@@ -99,8 +99,8 @@ public class HomeFragment extends BottomNavigationFragment {
         goodsFragmentList.add(GoodsFragment.init(2));
         goodsFragmentList.add(GoodsFragment.init(3));
         goodsFragmentList.add(GoodsFragment.init(4));
-        // Behavior 0 keeps the setUserVisibleHint lifecycle for pages that are off screen.
-        vpGoodsList.setAdapter(new GoodsPager(this.getChildFragmentManager(), 0));
+        // This behavior keeps the setUserVisibleHint lifecycle for pages that are off screen.
+        vpGoodsList.setAdapter(new GoodsPager(this.getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
 
         // A refresh reloads the images and the shortcut area only. The goods pages load more on
         // their own.
@@ -164,7 +164,7 @@ public class HomeFragment extends BottomNavigationFragment {
                 }
                 // A new adapter is set on every success, so a refresh rebuilds the pages from
                 // vajraAreaFragmentList.
-                vpVajraArea.setAdapter(new VajraAreaPager(HomeFragment.this.getChildFragmentManager(), 0));
+                vpVajraArea.setAdapter(new VajraAreaPager(HomeFragment.this.getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
                 // The indicator appears only with two or more pages.
                 if (vajraAreaFragmentList.size() <= 1) {
                     crVajraArea.setVisibility(View.GONE);

@@ -94,9 +94,9 @@ public class PrivilegeFragment extends BottomNavigationFragment {
                 // The first visible item position of the right list is used as the index to
                 // highlight in the left list.
                 int current = ((LinearLayoutManager) rvPrivilegeRight.getLayoutManager()).findFirstVisibleItemPosition();
-                // -1 means nothing is laid out yet; a dy of 0 is skipped, so the left list follows
-                // only vertical scrolling of the right list.
-                if (current == -1 || dy == 0) {
+                // NO_POSITION means nothing is laid out yet; a dy of 0 is skipped, so the left list
+                // follows only vertical scrolling of the right list.
+                if (current == RecyclerView.NO_POSITION || dy == 0) {
                     return;
                 }
                 privilegeLeftRecyclerView.setCurrent(current);
