@@ -111,8 +111,8 @@ public class BridgeWebViewActivity extends AppCompatActivity {
                 .closeIndicator()
                 .setWebChromeClient(new WebChromeClient(){
                     @Override
-                    public void onReceivedTitle(WebView view, String getTitle) {
-                        super.onReceivedTitle(view, getTitle);
+                    public void onReceivedTitle(WebView view, String title) {
+                        super.onReceivedTitle(view, title);
                     }
 
                     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -354,8 +354,6 @@ public class BridgeWebViewActivity extends AppCompatActivity {
                 Uri result = intent.getData();
                 if (result != null) {
                     Uri[] results = new Uri[]{result};
-                    for (Uri type : results) {
-                    }
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else
                     // The camera may answer with an empty intent; the photo is at imageUri.

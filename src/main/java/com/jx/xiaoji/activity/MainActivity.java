@@ -182,27 +182,27 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private TranslateAnimation moveToViewBottom() {
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.2f);
-        mHiddenAction.setDuration(1000);
-        return mHiddenAction;
+        animation.setDuration(1000);
+        return animation;
     }
 
     private TranslateAnimation moveToViewLocation() {
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.2f, Animation.RELATIVE_TO_SELF, 0.0f);
-        mHiddenAction.setDuration(1000);
-        return mHiddenAction;
+        animation.setDuration(1000);
+        return animation;
     }
 
     /**
      * Finishes the calling activity so that back from here does not return to it.
      */
-    public static void start(Activity paramActivity) {
-        paramActivity.startActivity(new Intent(paramActivity, MainActivity.class));
-        paramActivity.finish();
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
     }
 
     /**

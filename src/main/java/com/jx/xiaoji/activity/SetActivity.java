@@ -115,7 +115,7 @@ public class SetActivity extends AppCompatActivity {
     /**
      * Unlike MainActivity.start, this keeps the caller on the back stack.
      */
-    public static void start(Activity paramActivity) {
-        paramActivity.startActivity(new Intent(paramActivity, SetActivity.class));
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, SetActivity.class));
     }
 }

@@ -24,10 +24,10 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     private List<ApplicationLifecycleCallback> alcList = new ArrayList<>();
 
     public interface ApplicationLifecycleCallback {
-        void onApplicationCreate(Activity path);
-        void onApplicationForeground(Activity path);
-        void onApplicationBackground(Activity path);
-        void onApplicationDestroy(Activity path);
+        void onApplicationCreate(Activity activity);
+        void onApplicationForeground(Activity activity);
+        void onApplicationBackground(Activity activity);
+        void onApplicationDestroy(Activity activity);
     }
 
     private static volatile ActivityManager instance = null;

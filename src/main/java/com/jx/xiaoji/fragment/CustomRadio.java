@@ -15,7 +15,7 @@ import com.xuexiang.xui.utils.DensityUtils;
  * Page indicator with one radio button per ViewPager page. It keeps the pager and the buttons in
  * step both ways.
  */
-public class CustomRadio extends android.widget.RadioGroup {
+public class CustomRadio extends RadioGroup {
 
     public CustomRadio(Context context) {
         this(context, null);

@@ -147,20 +147,20 @@ public class HomeFragment extends BottomNavigationFragment {
                 vpVajraArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 vajraAreaFragmentList = new ArrayList<>();
                 // split the entries into pages of ten
-                ArrayList<VajraAreaApi.VajraAreaData> dataList2 = new ArrayList<>();
+                ArrayList<VajraAreaApi.VajraAreaData> pageDataList = new ArrayList<>();
                 for (int i = 0; i < dataList.size(); i++) {
-                    dataList2.add(dataList.get(i));
+                    pageDataList.add(dataList.get(i));
                     // Each full group of ten becomes a page, e.g. 23 entries give pages of 10, 10
                     // and 3.
-                    if (dataList2.size() == 10) {
-                        vajraAreaFragmentList.add(VajraAreaFragment.init(dataList2));
-                        dataList2 = new ArrayList<>();
+                    if (pageDataList.size() == 10) {
+                        vajraAreaFragmentList.add(VajraAreaFragment.init(pageDataList));
+                        pageDataList = new ArrayList<>();
                     }
                 }
                 // Adds the partial last page. An exact multiple of ten was already added, and an
                 // empty list yields no pages.
                 if (dataList.size() > 0 && dataList.size() % 10 != 0) {
-                    vajraAreaFragmentList.add(VajraAreaFragment.init(dataList2));
+                    vajraAreaFragmentList.add(VajraAreaFragment.init(pageDataList));
                 }
                 // A new adapter is set on every success, so a refresh rebuilds the pages from
                 // vajraAreaFragmentList.

@@ -63,7 +63,7 @@ public class PrivilegeRightRecyclerView extends RecyclerView.Adapter<PrivilegeRi
 
     public class PrivilegeRightViewHolder extends RecyclerView.ViewHolder {
         private View view;
-        private TextView tv_title;
+        private TextView tvTitle;
         private RecyclerView rvPrivilegeRightList;
 
         public PrivilegeRightViewHolder(@NonNull View itemView) {
@@ -71,12 +71,12 @@ public class PrivilegeRightRecyclerView extends RecyclerView.Adapter<PrivilegeRi
 
             this.view = itemView;
 
-            tv_title = itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             rvPrivilegeRightList = itemView.findViewById(R.id.rv_privilege_right_list);
         }
 
         public void render(PrivilegeApi.PrivilegeLeftItem item) {
-            tv_title.setText(item.getTitle());
+            tvTitle.setText(item.getTitle());
 
             // A fresh grid adapter is built on every bind, so a recycled row never shows the
             // previous section's goods.
