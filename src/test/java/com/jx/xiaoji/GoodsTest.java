@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ApiServer;
 
@@ -86,11 +90,26 @@ public class GoodsTest extends JobTestBase {
     @Test
     public void aFailedPageEndsTheFooterAsFailed() throws Exception {
         openGoodsPage();
+        // The failed text shows only for the footer's finish time, and the clock moves with the
+        // screen's animations, so every text the footer shows is recorded.
+        List<String> shown = new ArrayList<>();
+        TextView title = refresh.getRefreshFooter().getView().findViewById(ClassicsAbstract.ID_TEXT_TITLE);
+        title.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                shown.add(text.toString());
+            }
+
+            public void afterTextChanged(Editable text) {
+            }
+        });
         int port = server.getPort();
         server.stop();
         try {
             assertTrue(refresh.autoLoadMore());
-            waitFor(() -> footerText().equals(app().getString(R.string.srl_footer_failed)));
+            waitFor(() -> shown.contains(app().getString(R.string.srl_footer_failed)));
         } finally {
             server = new ApiServer(port, "stubs/server/data");
         }
