@@ -292,8 +292,7 @@ public class BridgeWebViewActivity extends AppCompatActivity {
         bridgeWebView.registerHandler("openDefaultBrowser", (data, function) -> {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(data);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(data));
             startActivity(intent);
         });
 
@@ -353,14 +352,12 @@ public class BridgeWebViewActivity extends AppCompatActivity {
             if (intent != null) {
                 Uri result = intent.getData();
                 if (result != null) {
-                    Uri[] results = new Uri[]{result};
-                    mUploadCallbackAboveL.onReceiveValue(results);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
                 } else
                     // The camera may answer with an empty intent; the photo is at imageUri.
                     mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
             } else {
-                Uri[] results = new Uri[]{imageUri};
-                mUploadCallbackAboveL.onReceiveValue(results);
+                mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
             }
         } else {
             mUploadCallbackAboveL.onReceiveValue(null);

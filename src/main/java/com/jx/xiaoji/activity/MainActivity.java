@@ -134,8 +134,7 @@ public class MainActivity extends AppCompatActivity {
                                     // 前往更新
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    Uri content_url = Uri.parse("https://file.download.example/apk/app.apk");
-                                    intent.setData(content_url);
+                                    intent.setData(Uri.parse("https://file.download.example/apk/app.apk"));
                                     MainActivity.this.startActivity(intent);
                                 }
 
