@@ -31,8 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.ApiServer;
-
 public class GoodsTest extends JobTestBase {
 
     private RecyclerView list;
@@ -105,14 +103,10 @@ public class GoodsTest extends JobTestBase {
             public void afterTextChanged(Editable text) {
             }
         });
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             assertTrue(refresh.autoLoadMore());
             waitFor(() -> shown.contains(app().getString(R.string.srl_footer_failed)));
-        } finally {
-            server = new ApiServer(port, "stubs/server/data");
-        }
+        });
         assertEquals(20, list.getAdapter().getItemCount());
         // The next pull-up asks for the failed page again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

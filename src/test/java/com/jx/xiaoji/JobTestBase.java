@@ -69,6 +69,22 @@ public abstract class JobTestBase {
         fail("condition not met in time");
     }
 
+    /** Test steps that may throw. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the server down, as with no network, then starts it again on its port. */
+    protected static void withServerDown(Steps steps) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = new ApiServer(port, "stubs/server/data");
+        }
+    }
+
     /** The intent of the next screen the app started, which must be of the given class. */
     protected static Intent nextStarted(Class<? extends Activity> screen) {
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -40,8 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import stubserver.ApiServer;
-
 public class TabsTest extends JobTestBase {
 
     @Before
@@ -91,17 +89,13 @@ public class TabsTest extends JobTestBase {
         assertEquals(View.INVISIBLE, visibility(v, R.id.v_goods3));
 
         SmartRefreshLayout refresh = v.findViewById(R.id.srl_container);
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             refresh.autoRefresh();
             frames();
             waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.GONE);
             frames();
             assertFalse(refresh.isRefreshing());
-        } finally {
-            server = new ApiServer(port, "stubs/server/data");
-        }
+        });
         refreshShowsTilesAgain(v);
 
         // The view made again holds five goods pages, not ten.
@@ -180,16 +174,12 @@ public class TabsTest extends JobTestBase {
         assertTrue(url().endsWith("equityRecharge.html?id=1002"));
 
         SmartRefreshLayout refresh = v.findViewById(R.id.srl_container);
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             refresh.autoRefresh();
             frames();
             // the tiles and the lists fail separately; the lists end the refresh
             waitFor(() -> visibility(v, R.id.ll_vajra_area) == View.GONE && !refresh.isRefreshing());
-        } finally {
-            server = new ApiServer(port, "stubs/server/data");
-        }
+        });
         refreshShowsTilesAgain(v);
     }
 

@@ -47,8 +47,6 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import stubserver.ApiServer;
-
 public class RequestsTest extends JobTestBase {
 
     private static final String LINK = "https://uland.example.com/coupon/edetail?itemId=600000007919";
@@ -187,16 +185,12 @@ public class RequestsTest extends JobTestBase {
 
     @Test
     public void failedRequestIsRetriedOnceAfterTwoSeconds() throws Exception {
-        int port = server.getPort();
-        server.stop();
-        try {
+        withServerDown(() -> {
             send(new SendLoginSmsApi().setAccount("13800000145"));
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(outcome[0]);
-        } finally {
-            server = new ApiServer(port, "stubs/server/data");
-        }
+        });
         waitFor(() -> outcome[0] != null);
         assertTrue(outcome[0] instanceof Response);
         assertNotNull(server.lastSmsCode("13800000145"));
