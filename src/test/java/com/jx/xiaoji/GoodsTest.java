@@ -48,8 +48,12 @@ public class GoodsTest extends JobTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 2);
     }
 
+    private TextView footerTitle() {
+        return refresh.getRefreshFooter().getView().findViewById(ClassicsAbstract.ID_TEXT_TITLE);
+    }
+
     private String footerText() {
-        return ((TextView) refresh.getRefreshFooter().getView().findViewById(ClassicsAbstract.ID_TEXT_TITLE)).getText().toString();
+        return footerTitle().getText().toString();
     }
 
     private static String text(View card, int id) {
@@ -91,8 +95,7 @@ public class GoodsTest extends JobTestBase {
         // The failed text shows only for the footer's finish time, and the clock moves with the
         // screen's animations, so every text the footer shows is recorded.
         List<String> shown = new ArrayList<>();
-        TextView title = refresh.getRefreshFooter().getView().findViewById(ClassicsAbstract.ID_TEXT_TITLE);
-        title.addTextChangedListener(new TextWatcher() {
+        footerTitle().addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
